@@ -1,0 +1,29 @@
+package com.tellerel.jumpoverlotus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+
+    /** G1: the ticker walks the logos to the title, with its buttons and BGM "title". */
+    @Test
+    public void launchReachesTheTitle() {
+        Play play = new Play(dir.getRoot());
+        play.status(GameEngine.GMTITLE);
+        Object title = play.engine.m_pDisplay.m_vwTitle;
+        assertTrue(play.shows(play.get(title, "m_btnNewStart")));
+        assertTrue(play.shows(play.get(title, "m_btnResume")));
+        assertTrue(play.shows(play.get(title, "m_btnHelp")));
+        assertEquals("title", play.engine.m_strBGM);
+        play.pause();
+    }
+}

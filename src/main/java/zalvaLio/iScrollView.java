@@ -51,7 +51,7 @@ public class iScrollView extends ScrollView {
      */
     public void initWithImage(String str, int btntype) {
         if (btntype == 0) {
-            int index = getResources().getIdentifier(("com.tellerel.jumpoverlotus:drawable//" + str.trim()),
+            int index = getResources().getIdentifier(("com.tellerel.jumpoverlotus:drawable/" + str.trim()),
                     null, null);
             setBackgroundDrawable(getResources().getDrawable(index));
             frame_size_width = this.getResources().getDrawable(index).getIntrinsicWidth();

@@ -40,7 +40,7 @@ public class iTextView extends TextView {
     }
 
     public void selectAlpha(float value) {
-
+        setAlpha(value);
     }
 
     /**
@@ -67,8 +67,7 @@ public class iTextView extends TextView {
 
     public void selectBackgroundColor(float r, float g, float b, float a) {
 
-        // the computed color is not applied to the view
-        Color.rgb((int) (r * 255), (int) (g * 255), (int) (b * 255));
+        setBackgroundColor(Color.rgb((int) (r * 255), (int) (g * 255), (int) (b * 255)));
 
     }
 

@@ -72,6 +72,7 @@ public class GameEngine {
 		if (m_pData.isExist() == false){
 			m_bBGMOn = 1;
 			m_bSoundOn = 1;
+			saveData();
 		}else{
 			try {
 				m_pData.totalRead();

@@ -144,6 +144,24 @@ public class TitleView extends iView
 				}
 			}
 		);
+		
+		m_btnAlbum = new iButton(m_activity);	
+		m_btnAlbum.setImage("btn_album1", 0, BTN_WIDTH, BTN_HEIGHT);
+		m_btnAlbum.setImage("btn_album2", 1, BTN_WIDTH, BTN_HEIGHT);
+		m_btnAlbum.selectFrame(BTN_POSX3*JumpoverLotus.g_ins.m_fScaleX, BTN_POSY3*JumpoverLotus.g_ins.m_fScaleY, BTN_WIDTH*JumpoverLotus.g_ins.m_fScaleX, BTN_HEIGHT*JumpoverLotus.g_ins.m_fScaleY);
+		m_btnAlbum.setOnClickListener(
+			new OnClickListener() {
+				@Override
+				public void onClick(View view) 
+				{
+					int m_nGameStatus = m_pEngine.m_nGameStatus;
+					if (m_nGameStatus == 10)
+					{
+						m_pEngine.eventProccess(3);
+					}
+				}
+			}
+		);
 	}
 	/**
 	 * Toggles input only; the buttons stay on screen.
@@ -153,12 +171,14 @@ public class TitleView extends iView
 		m_btnNewStart.setEnabled(true);
 		m_btnResume.setEnabled(true);
 		m_btnHelp.setEnabled(true);
+		m_btnAlbum.setEnabled(true);
 	}
 	public void removeTitleSubView()
 	{
 		m_btnNewStart.setEnabled(false);
 		m_btnResume.setEnabled(false);
 		m_btnHelp.setEnabled(false);
+		m_btnAlbum.setEnabled(false);
 	}
 	
 	@Override
@@ -187,12 +207,14 @@ public class TitleView extends iView
 		m_btnNewStart.addSubView();
 		m_btnResume.addSubView();
 		m_btnHelp.addSubView();
+		m_btnAlbum.addSubView();
 		
-		// The three buttons get different timing values (200, 600, 1000), so they do not fade in
-		// together.
+		// The four buttons get different timing values (200, 600, 1000, 1400), so they do not fade
+		// in together.
 		m_animationMng.FadeAnimation(m_btnNewStart,0.0f,1.0f, 200, 0, 0,  m_pEngine.m_pDisplay );
 		m_animationMng.FadeAnimation(m_btnResume,0.0f,1.0f, 600, 0, 0,  m_pEngine.m_pDisplay );
 		m_animationMng.FadeAnimation(m_btnHelp,0.0f,1.0f, 1000, 0, 0,  m_pEngine.m_pDisplay );
+		m_animationMng.FadeAnimation(m_btnAlbum,0.0f,1.0f, 1400, 0, 0,  m_pEngine.m_pDisplay );
 		
 		
 		m_pEngine.m_pDisplay.m_bAnimating = true;
@@ -207,17 +229,19 @@ public class TitleView extends iView
 		m_btnNewStart.addSubView();
 		m_btnResume.addSubView();
 		m_btnHelp.addSubView();
+		m_btnAlbum.addSubView();
 		
 		m_animationMng.FadeAnimation(m_btnNewStart,0.0f,1.0f, 200, 0, 0,  m_pEngine.m_pDisplay );
 		m_animationMng.FadeAnimation(m_btnResume,0.0f,1.0f, 600, 0, 0,  m_pEngine.m_pDisplay );
 		m_animationMng.FadeAnimation(m_btnHelp,0.0f,1.0f, 1000, 0, 0,  m_pEngine.m_pDisplay );
+		m_animationMng.FadeAnimation(m_btnAlbum,0.0f,1.0f, 1400, 0, 0,  m_pEngine.m_pDisplay );
 
 		m_pEngine.m_pDisplay.m_bAnimating = true;
 		m_bEndFlag = false;
 	}
 	
 	/**
-	 * Builds the quit confirmation in place of the three menu buttons. m_bEndFlag makes a repeated
+	 * Builds the quit confirmation in place of the four menu buttons. m_bEndFlag makes a repeated
 	 * call do nothing until addSubView4 clears it, so only one set of quit views exists at a time.
 	 */
 	public void addSubView3()
@@ -228,6 +252,7 @@ public class TitleView extends iView
 		m_btnNewStart.removeFromSuperview();
 		m_btnResume.removeFromSuperview();
 		m_btnHelp.removeFromSuperview();
+		m_btnAlbum.removeFromSuperview();
 		
 		m_vwQuitText = new iView(m_activity);
 		m_vwQuitText.initWithImage("text_quit", 0);

@@ -20,9 +20,9 @@ public class LaunchTest {
         Play play = new Play(dir.getRoot());
         play.status(GameEngine.GMTITLE);
         Object title = play.engine.m_pDisplay.m_vwTitle;
-        assertTrue(play.shows(play.get(title, "m_btnNewStart")));
-        assertTrue(play.shows(play.get(title, "m_btnResume")));
-        assertTrue(play.shows(play.get(title, "m_btnHelp")));
+        for (String button : new String[] {"m_btnNewStart", "m_btnResume", "m_btnHelp", "m_btnAlbum"}) {
+            assertTrue(button, play.shows(Play.get(title, button)));
+        }
         assertEquals("title", play.engine.m_strBGM);
         play.pause();
     }

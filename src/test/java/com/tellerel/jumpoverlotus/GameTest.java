@@ -257,13 +257,16 @@ public class GameTest {
     public void startAndContinueShowTheInterstitial() {
         Play play = title();
         InterstitialAd ad = Play.get(play.activity, "mInterstitialAd");
-        for (String button : new String[] {"m_btnNewStart", "m_btnResume"}) {
-            assertTrue(ad.isLoaded());
-            ((View) Play.get(play.engine.m_pDisplay.m_vwTitle, button)).performClick();
-            assertFalse(ad.isLoaded());
-            play.until(ad::isLoaded);
-            play.activity.onBackPressed();
-        }
+        assertTrue(ad.isLoaded());
+        ((View) Play.get(play.engine.m_pDisplay.m_vwTitle, "m_btnNewStart")).performClick();
+        assertFalse(ad.isLoaded());
+        play.status(GameEngine.GMLEVEL);
+        assertTrue(ad.isLoaded());
+        play.activity.onBackPressed();
+        ((View) Play.get(play.engine.m_pDisplay.m_vwTitle, "m_btnResume")).performClick();
+        assertFalse(ad.isLoaded());
+        play.status(GameEngine.GMNORMAL);
+        assertTrue(ad.isLoaded());
         play.pause();
     }
 }

@@ -583,9 +583,9 @@ public class MainGame extends iView implements View.OnTouchListener, Animation.A
 			}
 			
 			// Exactly one stone must lie between the cell after the frog and the target,
-			// inclusive. When the touched cell holds a stone, that makes it the nearest stone in
-			// that direction, so the frog never jumps over one.
-			if( nCount == 1 )
+			// inclusive, and the touched cell must hold it: it is then the nearest stone in that
+			// direction, so the frog never jumps over one.
+			if( nCount == 1 && m_arrInfo[nPosY][nPosX] > 0 )
 				return nResult;
 		}
 		//Y축
@@ -612,7 +612,7 @@ public class MainGame extends iView implements View.OnTouchListener, Animation.A
 				}
 			}
 			
-			if( nCount == 1 )
+			if( nCount == 1 && m_arrInfo[nPosY][nPosX] > 0 )
 				return nResult;
 		}
 				
@@ -843,8 +843,9 @@ public class MainGame extends iView implements View.OnTouchListener, Animation.A
 	
 	int getDataIndex()
 	{
-		// Each global level has ten stages, so level 2, stage 3 selects g_data[23].
-		return m_nGlobalLevel * 10 + stage;
+		// Each global level has ten stages, so level 2, stage 3 selects g_data[23]. Past the last
+		// board the index starts again from g_data[0].
+		return ( m_nGlobalLevel * 10 + stage ) % g_data.length;
 	}
 
 

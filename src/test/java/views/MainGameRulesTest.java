@@ -48,6 +48,7 @@ public class MainGameRulesTest {
         assertEquals(-1, game.isCan(3, 1));  // up, past the nearest
         assertEquals(2, game.isCan(1, 3));   // left
         assertEquals(3, game.isCan(6, 3));   // right
+        assertEquals(-1, game.isCan(7, 3));  // past it onto an empty cell
         assertEquals(-1, game.isCan(3, 5));  // down: behind a frog facing up
         assertEquals(-1, game.isCan(5, 5));  // off its row and column
         assertEquals(-1, game.isCan(3, 3));  // its own stone
@@ -87,5 +88,11 @@ public class MainGameRulesTest {
         assertEquals(0, play.engine.m_pData.readInt(0));
         assertEquals(2, play.engine.m_pData.readInt(1));
         assertEquals(1, play.engine.m_pData.readBytes(4, 5)[1]);
+
+        game.stage = 3;
+        game.m_nGlobalLevel = 9;             // past the last of the 93 boards
+        game.startGame();
+        assertEquals(1, game.m_nPosX);
+        assertEquals(5, game.m_nPosY);
     }
 }

@@ -311,7 +311,10 @@ public class GameEngine {
 
 	/* 배경음 정지*/
 	public void stopBGM() throws IllegalStateException, IOException {
-		if (m_Bgm != null) m_Bgm.stop();
+		if (m_Bgm != null) {
+			m_Bgm.stop();
+			m_Bgm.release();
+		}
 		m_Bgm = null;
 	}
 

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -62,12 +63,14 @@ public class GameTest {
     @Test
     public void newGameOpensTheLevelsBoard() {
         Play play = title();
+        MediaPlayer titleBgm = play.engine.m_Bgm;
         play.tap(play.engine.m_pDisplay.m_vwTitle, "m_btnNewStart");
         play.status(GameEngine.GMLEVEL);
         for (int i = 0; i < 5; i++) assertTrue(play.shows(Play.get(play.engine.m_pDisplay.m_vwTitle, "m_btnLevel" + i)));
         play.tap(play.engine.m_pDisplay.m_vwTitle, "m_btnLevel2");
         play.status(GameEngine.GMNORMAL);
         assertEquals("board", play.engine.m_strBGM);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(titleBgm).getState());
         String[] data = Play.get(play.game(), "g_data");
         String grid = data[20];
         assertEquals(grid.substring(0, 64).replace("0", "").length(), stoneViews(play));

@@ -90,7 +90,11 @@ public class MyImage {
             return;
         }
 
-        canvas.drawBitmap(image, new Rect(anchor, top, left, right), new Rect(x, y, left, right), paint);
+        // the region from left/top to right/bottom, placed by anchor as in the overload above
+        int newx = x - ((right - left) >> 1) * (anchor >> 4);
+        int newy = y - ((bottom - top) >> 1) * (anchor & 15);
+        canvas.drawBitmap(image, new Rect(left, top, right, bottom),
+                new Rect(newx, newy, newx + right - left, newy + bottom - top), paint);
     }
 
     /**
@@ -170,14 +174,13 @@ public class MyImage {
             mAnimation.setRepeatMode(Animation.REVERSE);
         }
 
-        mAnimation.setAnimationListener(animationListener);
-
         AnimationSet as = new AnimationSet(true);
 
         as.addAnimation(mAnimation);
         as.setDuration(offsetTime);
         as.setRepeatCount(nCount);
 
+        // the listener goes on the set alone; on the child too it would hear each run twice
         as.setAnimationListener(animationListener);
         v.startAnimation(as);
 
@@ -211,8 +214,6 @@ public class MyImage {
         } else if (strInter.equalsIgnoreCase("bound")) {
             mAnimation.setInterpolator(AnimationUtils.loadInterpolator(m_activity, android.R.anim.bounce_interpolator));
         }
-
-        mAnimation.setAnimationListener(animationListener);
 
         v.setAnimation(mAnimation);
 
@@ -248,7 +249,6 @@ public class MyImage {
 
         _mAnimation.setDuration(offsetTime);
         _mAnimation.setStartOffset(500);
-        _mAnimation.setAnimationListener(animationListener);
 
         mAnimationSet.addAnimation(_mAnimation);
         mAnimationSet.setDuration(offsetTime);
@@ -276,7 +276,6 @@ public class MyImage {
 
         _mAnimation.setDuration(offsetTime);
         _mAnimation.setStartOffset(500);
-        _mAnimation.setAnimationListener(animationListener);
 
         mAnimationSet.addAnimation(_mAnimation);
         mAnimationSet.setDuration(offsetTime);

@@ -185,6 +185,7 @@ public class iButton extends Button implements View.OnTouchListener {
                 setAction(Normal);
                 break;
             case MotionEvent.ACTION_CANCEL:
+                setAction(Normal);
                 break;
         }
 

@@ -49,8 +49,8 @@ public class iView extends ImageView {
     public boolean bDisable = false;
     String rootPath;
     Bitmap m_bmpAnimation;
-    Thread m_animationThread = null;
-    boolean m_bIsThread = false;
+    volatile Thread m_animationThread = null;
+    volatile boolean m_bIsThread = false;
 
     public iView(Context context) {
         super(context);
@@ -90,6 +90,10 @@ public class iView extends ImageView {
             byte[] buffer = new byte[length + 10];
             try {
                 fin.read(buffer);
+            } catch (IOException ex) {
+            }
+            try {
+                fin.close();
             } catch (IOException ex) {
             }
             // the first 256 bytes of an .sdt file are stored inverted
@@ -295,14 +299,15 @@ public class iView extends ImageView {
     };
 
     /**
-     * Posts one tick every 500 ms while m_bIsThread is true. Any Throwable just ends the loop.
+     * Posts one tick every 500 ms while m_bIsThread is true and this worker is still the current
+     * one, so a restart leaves one worker running. Any Throwable just ends the loop.
      */
     void creatAniThread() {
         m_animationThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    while (m_bIsThread) {
+                    while (m_bIsThread && m_animationThread == Thread.currentThread()) {
                         Thread.sleep(500);
                         anihandler.sendMessage(anihandler.obtainMessage());
                     }

@@ -1,16 +1,26 @@
 package com.tellerel.jumpoverlotus;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.widget.AbsoluteLayout;
+
+import java.lang.reflect.Method;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import zalvaLio.MyImage;
 import zalvaLio.iButton;
 import zalvaLio.iScrollView;
 import zalvaLio.iTextView;
@@ -102,5 +113,58 @@ public class KitTest {
         Play.tap(button);
         assertEquals(0, clicks[0]);
         assertFalse(button.isEnabled());
+    }
+
+    /** A sprite started again runs on one worker only; the old one ends. */
+    @Test
+    public void restartedSpriteKeepsOneWorker() throws Exception {
+        iView sprite = new iView(play.activity);
+        sprite.m_strImage = "frog";
+        sprite.m_nTotalCount = 2;
+        sprite.startAnimating();
+        Thread first = Play.get(sprite, "m_animationThread");
+        sprite.startAnimating();
+        first.join(2000);
+        assertFalse(first.isAlive());
+        sprite.stopAnimating();
+    }
+
+    /** MyImage draws the region that it is given where the anchor puts it, and calls a listener once a run. */
+    @Test
+    public void myImageDrawsTheGivenRegionAndCallsListenersOnce() throws Exception {
+        Rect[] drawn = new Rect[2];
+        Canvas canvas = new Canvas() {
+            @Override
+            public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
+                drawn[0] = src;
+                drawn[1] = dst;
+            }
+        };
+        Method crop = MyImage.class.getDeclaredMethod("drawImage", Canvas.class, Bitmap.class, int.class, int.class,
+                int.class, int.class, int.class, int.class, int.class, Paint.class);
+        crop.setAccessible(true);
+        // anchor 0x11 centres the 40x40 region (top 10, left 20, right 60, bottom 50) on (200, 150)
+        crop.invoke(new MyImage(), canvas, Bitmap.createBitmap(100, 60, Bitmap.Config.ARGB_8888), 200, 150, 0x11,
+                10, 20, 60, 50, null);
+        assertEquals(new Rect(20, 10, 60, 50), drawn[0]);
+        assertEquals(new Rect(180, 130, 220, 170), drawn[1]);
+
+        int[] calls = {0, 0};
+        View view = new View(play.activity);
+        new MyImage().FadeAnimation(view, 0, 1, 100, 0, 0, new Animation.AnimationListener() {
+            public void onAnimationStart(Animation animation) {
+                calls[0]++;
+            }
+
+            public void onAnimationEnd(Animation animation) {
+                calls[1]++;
+            }
+
+            public void onAnimationRepeat(Animation animation) {
+            }
+        });
+        view.getAnimation().getTransformation(1000, new Transformation());
+        view.getAnimation().getTransformation(2000, new Transformation());
+        assertArrayEquals(new int[] {1, 1}, calls);
     }
 }

@@ -337,7 +337,7 @@ public class TitleView extends iView
 		
 		m_btnLevel1 = new iButton(m_activity);
 		m_btnLevel1.setImage("level2_1", 0, 173.f, 54.0f );
-		m_btnLevel1.setImage("level2_1", 1, 173.f, 54.0f );
+		m_btnLevel1.setImage("level2_2", 1, 173.f, 54.0f );
 		m_btnLevel1.selectFrame(32*JumpoverLotus.g_ins.m_fScaleX, 47*JumpoverLotus.g_ins.m_fScaleY, 173*JumpoverLotus.g_ins.m_fScaleX, 54*JumpoverLotus.g_ins.m_fScaleY);
 		m_btnLevel1.setOnClickListener(
 				new OnClickListener() {

@@ -113,8 +113,11 @@ public class DataFile {
 		byte[] data = wstring.getBytes();
 		File newFile = new File(m_pEngine.m_strRootPath+"setting.txt");
 		FileOutputStream outFs = new FileOutputStream(newFile);
-		outFs.write(data);
-		outFs.close();
+		try {
+			outFs.write(data);
+		} finally {
+			outFs.close();
+		}
 	}	
 	
 	/* 전체 읽기 */

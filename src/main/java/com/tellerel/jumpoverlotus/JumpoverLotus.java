@@ -27,9 +27,9 @@ public class JumpoverLotus extends Activity {
     public float m_fScaleY;
     public float m_fDeviceWidth;
     public float m_fDeviceHeight;
-    boolean m_bIsThread;
+    volatile boolean m_bIsThread;
     GameEngine m_pEngine;
-    Thread basicThread;
+    volatile Thread basicThread;
     /**
      * This Handler is created while the activity is constructed on the main thread, so every
      * gameThread() step runs there. An exception from one step is only printed, and the next tick
@@ -133,13 +133,14 @@ public class JumpoverLotus extends Activity {
 
     /**
      * A new thread is built on every resume. It posts a tick about every 10 ms until m_bIsThread
-     * goes false. Any Throwable, including an interrupt during sleep, ends it silently.
+     * goes false or a newer thread replaces it. Any Throwable, including an interrupt during sleep,
+     * ends it silently.
      */
     void creatThread() {
         basicThread = new Thread(new Runnable() {
             public void run() {
                 try {
-                    while (m_bIsThread) {
+                    while (m_bIsThread && basicThread == Thread.currentThread()) {
                         Thread.sleep(10);
                         handler.sendMessage(handler.obtainMessage());
                     }

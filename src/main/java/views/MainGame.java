@@ -231,7 +231,7 @@ public class MainGame extends iView implements View.OnTouchListener, Animation.A
 		// 배경 뷰 추가
 		super.removeFromSuperview();
 		super.initWithImage("bg_back", 0 );
-		super.setId( 15 );
+		super.setId( GameEngine.WIN_NORMAL );
 		super.addSubView();
 		m_animationMng.FadeAnimation( this, 0, 1, 1000, 0, 0, m_pEngine.m_pDisplay );
 
@@ -239,7 +239,7 @@ public class MainGame extends iView implements View.OnTouchListener, Animation.A
 		m_vwGrass = new iView(m_activity);
 		m_vwGrass.initWithImage("bg0", 0 );
 		m_vwGrass.selectFrame( 0, 206 * JumpoverLotus.g_ins.m_fScaleY, 480 * JumpoverLotus.g_ins.m_fScaleX, 115 * JumpoverLotus.g_ins.m_fScaleY );
-		m_vwGrass.setId( 90 );
+		m_vwGrass.setId( GameEngine.WIN_GRASS );
 		m_vwGrass.addSubView();
 		m_animationMng.FadeAnimation( m_vwGrass ,0, 1, 1000,  0, 0, m_pEngine.m_pDisplay );
 
@@ -251,7 +251,7 @@ public class MainGame extends iView implements View.OnTouchListener, Animation.A
 		m_vwFrog.selectFrame( ( STONE_POSX + m_nPosX * STONE_LONG_WIDTH  - 23 ) * JumpoverLotus.g_ins.m_fScaleX, 
 							  ( STONE_POSY + m_nPosY * STONE_LONG_HEIGHT - 32 ) * JumpoverLotus.g_ins.m_fScaleY, 
 							  FROG_WIDTH * JumpoverLotus.g_ins.m_fScaleX, FROG_HEIGHT * JumpoverLotus.g_ins.m_fScaleY );
-		m_vwFrog.setId( 85 );
+		m_vwFrog.setId( GameEngine.WIN_FROG );
 		m_pEngine.m_pDisplay.insertView( m_vwFrog );
 		m_animationMng.FadeAnimation( m_vwFrog ,0, 1, 1000, 0, 0, m_pEngine.m_pDisplay );
 		
@@ -262,7 +262,7 @@ public class MainGame extends iView implements View.OnTouchListener, Animation.A
 		m_vwStage.setTextSize( 22 * JumpoverLotus.g_ins.m_fScaleY );
 		m_vwStage.setTypeface( Typeface.create(Typeface.SERIF, Typeface.ITALIC ));
 		m_vwStage.setTextColor( Color.WHITE );
-		m_vwStage.setId( 86 );
+		m_vwStage.setId( GameEngine.WIN_STAGE );
 		// Stage 9 is shown as "10", so the two-digit number starts 6 pixels further left.
 		if( stage == 9 )
 		{
@@ -308,7 +308,7 @@ public class MainGame extends iView implements View.OnTouchListener, Animation.A
 					m_vwStons[y][x] = new iView(m_activity);
 					m_vwStons[y][x].initWithImage("stone" + nIndex, 0 );
 					m_vwStons[y][x].setOnTouchListener( this );
-					m_vwStons[y][x].setId( 18 + y * 8+ x );
+					m_vwStons[y][x].setId( 18 + y * STONE_NUM_X + x );
 					// Stones sit on a 59 by 38 pixel grid starting at (8, -12) before scaling, so
 					// column 3 starts at 8 + 3*59 = 185.
 					m_vwStons[y][x].selectFrame( (STONE_POSX + STONE_LONG_WIDTH * x) * JumpoverLotus.g_ins.m_fScaleX, ( STONE_POSY + STONE_LONG_HEIGHT * y) * JumpoverLotus.g_ins.m_fScaleY, STONE_WIDTH * JumpoverLotus.g_ins.m_fScaleX, STONE_HEIGHT * JumpoverLotus.g_ins.m_fScaleY );
@@ -325,7 +325,7 @@ public class MainGame extends iView implements View.OnTouchListener, Animation.A
 			m_vwDebug = new iView(m_activity);
 			m_vwDebug.selectFrame(0, 0, 30 * JumpoverLotus.g_ins.m_fScaleX, 30 * JumpoverLotus.g_ins.m_fScaleY);
 			m_vwDebug.setOnTouchListener( this );
-			m_vwDebug.setId( 110 );
+			m_vwDebug.setId( GameEngine.WIN_DEBUG );
 			m_vwDebug.addSubView();
 		}
 		
@@ -687,7 +687,7 @@ public class MainGame extends iView implements View.OnTouchListener, Animation.A
 		
 		// This inverts the id set in startGame (18 + y*8 + x). Id 45 gives index 27, so x 3, y 3.
 		// The debug view's id 110 maps to y 11, which isCan rejects as out of range.
-		int nIndex = (v.getId() - 15) - 3;
+		int nIndex = (v.getId() - GameEngine.WIN_NORMAL) - 3;
 		int nPosX = nIndex % STONE_NUM_X;
 		int nPosY = nIndex / STONE_NUM_X;
 	
@@ -697,7 +697,7 @@ public class MainGame extends iView implements View.OnTouchListener, Animation.A
 		{
 			case MotionEvent.ACTION_DOWN:
 			{
-				if( v.getId() == 110 )
+				if( v.getId() == GameEngine.WIN_DEBUG )
 				{
 					// Two presses on the debug view fewer than 100 isEnded calls apart make the
 					// next isEnded call skip the stage.

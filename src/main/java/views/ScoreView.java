@@ -71,20 +71,20 @@ public class ScoreView extends iView implements View.OnTouchListener,
             }
         }
         m_arrThumb[0].selectFrame(JumpoverLotus.g_ins.m_fScaleX * 16,
-                JumpoverLotus.g_ins.m_fScaleY * 71, JumpoverLotus.g_ins.m_fScaleX * 117,
-                JumpoverLotus.g_ins.m_fScaleY * 117);
+                JumpoverLotus.g_ins.m_fScaleY * 71, JumpoverLotus.g_ins.m_fScaleX * BTN_MASK_WIDTH,
+                JumpoverLotus.g_ins.m_fScaleY * BTN_MASK_HEIGHT);
         m_arrThumb[1].selectFrame(JumpoverLotus.g_ins.m_fScaleX * 106,
-                JumpoverLotus.g_ins.m_fScaleY * 191, JumpoverLotus.g_ins.m_fScaleX * 117,
-                JumpoverLotus.g_ins.m_fScaleY * 117);
+                JumpoverLotus.g_ins.m_fScaleY * 191, JumpoverLotus.g_ins.m_fScaleX * BTN_MASK_WIDTH,
+                JumpoverLotus.g_ins.m_fScaleY * BTN_MASK_HEIGHT);
         m_arrThumb[2].selectFrame(JumpoverLotus.g_ins.m_fScaleX * 256,
-                JumpoverLotus.g_ins.m_fScaleY * 191, JumpoverLotus.g_ins.m_fScaleX * 117,
-                JumpoverLotus.g_ins.m_fScaleY * 117);
+                JumpoverLotus.g_ins.m_fScaleY * 191, JumpoverLotus.g_ins.m_fScaleX * BTN_MASK_WIDTH,
+                JumpoverLotus.g_ins.m_fScaleY * BTN_MASK_HEIGHT);
         m_arrThumb[3].selectFrame(JumpoverLotus.g_ins.m_fScaleX * 346,
-                JumpoverLotus.g_ins.m_fScaleY * 71, JumpoverLotus.g_ins.m_fScaleX * 117,
-                JumpoverLotus.g_ins.m_fScaleY * 117);
+                JumpoverLotus.g_ins.m_fScaleY * 71, JumpoverLotus.g_ins.m_fScaleX * BTN_MASK_WIDTH,
+                JumpoverLotus.g_ins.m_fScaleY * BTN_MASK_HEIGHT);
         m_arrThumb[4].selectFrame(JumpoverLotus.g_ins.m_fScaleX * 186,
-                JumpoverLotus.g_ins.m_fScaleY * 31, JumpoverLotus.g_ins.m_fScaleX * 117,
-                JumpoverLotus.g_ins.m_fScaleY * 117);
+                JumpoverLotus.g_ins.m_fScaleY * 31, JumpoverLotus.g_ins.m_fScaleX * BTN_MASK_WIDTH,
+                JumpoverLotus.g_ins.m_fScaleY * BTN_MASK_HEIGHT);
         m_btnClose = new iButton(m_activity);
         m_btnClose.setImage("btn_back2", 0, BTN_CLOSE_WIDTH,
                 BTN_CLOSE_HEIGHT);

@@ -92,11 +92,10 @@ public class TitleView extends iView
 				@Override
 				public void onClick(View view) 
 				{
-					int m_nGameStatus = m_pEngine.m_nGameStatus;
-					// Clicks reach the engine only when m_nGameStatus is 10; other states ignore
-					// them. The interstitial below is still shown on every click, whatever the
-					// status.
-					if (m_nGameStatus == 10)
+					// Clicks reach the engine only when m_nGameStatus is GMTITLE; other states
+					// ignore them. The interstitial below is still shown on every click, whatever
+					// the status.
+					if (m_pEngine.m_nGameStatus == GameEngine.GMTITLE)
 					{
 						m_pEngine.eventProccess(0);
 					}
@@ -115,8 +114,7 @@ public class TitleView extends iView
 				@Override
 				public void onClick(View view) 
 				{
-					int m_nGameStatus = m_pEngine.m_nGameStatus;
-					if (m_nGameStatus == 10)
+					if (m_pEngine.m_nGameStatus == GameEngine.GMTITLE)
 					{
 						m_pEngine.eventProccess(1);
 					}
@@ -135,9 +133,8 @@ public class TitleView extends iView
 				@Override
 				public void onClick(View view) 
 				{
-					int m_nGameStatus = m_pEngine.m_nGameStatus;
 					// Unlike start and resume, this button never shows an interstitial.
-					if (m_nGameStatus == 10)
+					if (m_pEngine.m_nGameStatus == GameEngine.GMTITLE)
 					{
 						m_pEngine.eventProccess(2);
 					}
@@ -154,8 +151,7 @@ public class TitleView extends iView
 				@Override
 				public void onClick(View view) 
 				{
-					int m_nGameStatus = m_pEngine.m_nGameStatus;
-					if (m_nGameStatus == 10)
+					if (m_pEngine.m_nGameStatus == GameEngine.GMTITLE)
 					{
 						m_pEngine.eventProccess(3);
 					}

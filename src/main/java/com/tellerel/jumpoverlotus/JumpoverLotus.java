@@ -189,11 +189,11 @@ public class JumpoverLotus extends Activity {
             return;
         }
 
-        if (m_pEngine.m_nGameStatus == 11) {
+        if (m_pEngine.m_nGameStatus == GameEngine.GMNORMAL) {
 
             m_pEngine.m_nFadeStatus = 4;
             m_pEngine.m_pDisplay.showFade();
-            m_pEngine.setGameStatus(7);
+            m_pEngine.setGameStatus(GameEngine.GMFADE);
 
             m_pEngine.saveData();
             try {
@@ -202,21 +202,21 @@ public class JumpoverLotus extends Activity {
                 e.printStackTrace();
             }
         }
-        // This check sits before the status 17 branch, which sets 10. That way one press runs only
-        // one of the two branches.
-        if (m_pEngine.m_nGameStatus == 10) {
+        // This check sits before the GMLEVEL branch, which sets GMTITLE. That way one press runs
+        // only one of the two branches.
+        if (m_pEngine.m_nGameStatus == GameEngine.GMTITLE) {
             m_pEngine.m_pDisplay.m_vwTitle.addSubView3();
         }
-        if (m_pEngine.m_nGameStatus == 17) {
-            m_pEngine.m_nGameStatus = 10;
+        if (m_pEngine.m_nGameStatus == GameEngine.GMLEVEL) {
+            m_pEngine.m_nGameStatus = GameEngine.GMTITLE;
             m_pEngine.m_pDisplay.m_vwTitle.removeLevelView();
             m_pEngine.m_pDisplay.m_vwTitle.addTitleSubView();
         }
 
-        if (m_pEngine.m_nGameStatus == 12) {
+        if (m_pEngine.m_nGameStatus == GameEngine.GMSETTING) {
             m_pEngine.eventProccess(5);
         }
-        if (m_pEngine.m_nGameStatus == 14) {
+        if (m_pEngine.m_nGameStatus == GameEngine.GMALBUM) {
             m_pEngine.eventProccess(5);
         }
     }

@@ -655,7 +655,7 @@ public class MainGame extends iView implements View.OnTouchListener, Animation.A
 		
 		m_vwFrog.initWithImage("alpha", 0 );
 		m_vwFrog.setCenter( center_x, center_y );
-		m_vwFrog.setBackgroundDrawable(getWaitIconFrames( m_nDirection, nGap ));	//애니메이션객체설정
+		m_vwFrog.setBackgroundDrawable(getJumpFrames( m_nDirection, nGap ));	//애니메이션객체설정
 		mAnimation.stop();
 		mAnimation.start();
 		// The view is placed on the destination stone first. TransAnimation then moves it from the
@@ -745,7 +745,7 @@ public class MainGame extends iView implements View.OnTouchListener, Animation.A
 	// Animation
 	AnimationDrawable mAnimation;
 	
-	public AnimationDrawable getWaitIconFrames( int nDirection, int nGap )
+	public AnimationDrawable getJumpFrames( int nDirection, int nGap )
 	{
 		mAnimation = new AnimationDrawable();
 

@@ -52,14 +52,14 @@ public class ScoreView extends iView implements View.OnTouchListener,
                     BTN_MASK_HEIGHT);
             m_arrThumb[i].setImage("albtm_mask1", 2, BTN_MASK_WIDTH,
                     BTN_MASK_HEIGHT);
-            // The button id is the thumbnail index, which canView uses to pick the image "thumb" +
-            // id.
+            // The button id is the thumbnail index, which showPicture uses to pick the image
+            // "thumb" + id.
             m_arrThumb[i].setId(i);
 
             m_arrThumb[i].setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    canView(v.getId());
+                    showPicture(v.getId());
 
                 }
             });
@@ -115,11 +115,11 @@ public class ScoreView extends iView implements View.OnTouchListener,
                 0, 0, m_pEngine.m_pDisplay);
         m_animationMng.FadeAnimation(m_btnClose, 0, 1,
                 1000, 0, 0, m_pEngine.m_pDisplay);
-        // canView ignores taps while this flag is true.
+        // showPicture ignores taps while this flag is true.
         m_pEngine.m_pDisplay.m_bAnimating = true;
     }
 
-    void canView(int nId) {
+    void showPicture(int nId) {
         if (m_pEngine.m_pDisplay.m_bAnimating == true)
             return;
         // Only one viewer exists at a time, so the previous one is detached before a new one is
@@ -154,7 +154,7 @@ public class ScoreView extends iView implements View.OnTouchListener,
     public void onAnimationEnd(Animation arg0) {
         if (m_bView == true) {
             // Parks the viewer one full screen above the design area and hides it instead of
-            // detaching it. The next canView detaches it.
+            // detaching it. The next showPicture detaches it.
             m_vwViewer.selectFrame(0, -320 * JumpoverLotus.g_ins.m_fScaleY,
                     480 * JumpoverLotus.g_ins.m_fScaleX, 320 * JumpoverLotus.g_ins.m_fScaleY);
             m_vwViewer.setAlpha(0);

@@ -21,7 +21,7 @@ public class TitleView extends iView
 	
 	iButton		m_btnNewStart;
 	iButton		m_btnResume;
-	iButton		m_btnHelp;
+	iButton		m_btnSetting;
 	iButton		m_btnPurchase;
 	iButton		m_btnYes;
 	iButton		m_btnNo;
@@ -124,11 +124,11 @@ public class TitleView extends iView
 			}
 		);	
 		
-		m_btnHelp = new iButton(m_activity);	
-		m_btnHelp.setImage("btn_setting1", 0, BTN_WIDTH, BTN_HEIGHT);
-		m_btnHelp.setImage("btn_setting2", 1, BTN_WIDTH, BTN_HEIGHT);
-		m_btnHelp.selectFrame(BTN_POSX2*JumpoverLotus.g_ins.m_fScaleX, BTN_POSY2*JumpoverLotus.g_ins.m_fScaleY, BTN_WIDTH*JumpoverLotus.g_ins.m_fScaleX, BTN_HEIGHT*JumpoverLotus.g_ins.m_fScaleY);
-		m_btnHelp.setOnClickListener(
+		m_btnSetting = new iButton(m_activity);	
+		m_btnSetting.setImage("btn_setting1", 0, BTN_WIDTH, BTN_HEIGHT);
+		m_btnSetting.setImage("btn_setting2", 1, BTN_WIDTH, BTN_HEIGHT);
+		m_btnSetting.selectFrame(BTN_POSX2*JumpoverLotus.g_ins.m_fScaleX, BTN_POSY2*JumpoverLotus.g_ins.m_fScaleY, BTN_WIDTH*JumpoverLotus.g_ins.m_fScaleX, BTN_HEIGHT*JumpoverLotus.g_ins.m_fScaleY);
+		m_btnSetting.setOnClickListener(
 			new OnClickListener() {
 				@Override
 				public void onClick(View view) 
@@ -166,14 +166,14 @@ public class TitleView extends iView
 	{
 		m_btnNewStart.setEnabled(true);
 		m_btnResume.setEnabled(true);
-		m_btnHelp.setEnabled(true);
+		m_btnSetting.setEnabled(true);
 		m_btnAlbum.setEnabled(true);
 	}
 	public void removeTitleSubView()
 	{
 		m_btnNewStart.setEnabled(false);
 		m_btnResume.setEnabled(false);
-		m_btnHelp.setEnabled(false);
+		m_btnSetting.setEnabled(false);
 		m_btnAlbum.setEnabled(false);
 	}
 	
@@ -202,14 +202,14 @@ public class TitleView extends iView
 		
 		m_btnNewStart.addSubView();
 		m_btnResume.addSubView();
-		m_btnHelp.addSubView();
+		m_btnSetting.addSubView();
 		m_btnAlbum.addSubView();
 		
 		// The four buttons get different timing values (200, 600, 1000, 1400), so they do not fade
 		// in together.
 		m_animationMng.FadeAnimation(m_btnNewStart,0.0f,1.0f, 200, 0, 0,  m_pEngine.m_pDisplay );
 		m_animationMng.FadeAnimation(m_btnResume,0.0f,1.0f, 600, 0, 0,  m_pEngine.m_pDisplay );
-		m_animationMng.FadeAnimation(m_btnHelp,0.0f,1.0f, 1000, 0, 0,  m_pEngine.m_pDisplay );
+		m_animationMng.FadeAnimation(m_btnSetting,0.0f,1.0f, 1000, 0, 0,  m_pEngine.m_pDisplay );
 		m_animationMng.FadeAnimation(m_btnAlbum,0.0f,1.0f, 1400, 0, 0,  m_pEngine.m_pDisplay );
 		
 		
@@ -224,12 +224,12 @@ public class TitleView extends iView
 	{
 		m_btnNewStart.addSubView();
 		m_btnResume.addSubView();
-		m_btnHelp.addSubView();
+		m_btnSetting.addSubView();
 		m_btnAlbum.addSubView();
 		
 		m_animationMng.FadeAnimation(m_btnNewStart,0.0f,1.0f, 200, 0, 0,  m_pEngine.m_pDisplay );
 		m_animationMng.FadeAnimation(m_btnResume,0.0f,1.0f, 600, 0, 0,  m_pEngine.m_pDisplay );
-		m_animationMng.FadeAnimation(m_btnHelp,0.0f,1.0f, 1000, 0, 0,  m_pEngine.m_pDisplay );
+		m_animationMng.FadeAnimation(m_btnSetting,0.0f,1.0f, 1000, 0, 0,  m_pEngine.m_pDisplay );
 		m_animationMng.FadeAnimation(m_btnAlbum,0.0f,1.0f, 1400, 0, 0,  m_pEngine.m_pDisplay );
 
 		m_pEngine.m_pDisplay.m_bAnimating = true;
@@ -247,7 +247,7 @@ public class TitleView extends iView
 		
 		m_btnNewStart.removeFromSuperview();
 		m_btnResume.removeFromSuperview();
-		m_btnHelp.removeFromSuperview();
+		m_btnSetting.removeFromSuperview();
 		m_btnAlbum.removeFromSuperview();
 		
 		m_vwQuitText = new iView(m_activity);

@@ -23,10 +23,10 @@ public class DataFile {
 
 	/* 데이터 존재 여부 */
 	public boolean isExist () {
-		File root_dir = new File(m_pEngine.m_strRootPath+"setting.txt");
-		if (root_dir.exists() == false) {
-			File newf = new File(m_pEngine.m_strRootPath);
-			newf.mkdir();
+		File settingFile = new File(m_pEngine.m_strRootPath+"setting.txt");
+		if (settingFile.exists() == false) {
+			File rootDir = new File(m_pEngine.m_strRootPath);
+			rootDir.mkdir();
 			return false;
 		}
 		return true;

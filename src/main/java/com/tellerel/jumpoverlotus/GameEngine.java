@@ -84,7 +84,7 @@ public class GameEngine {
 	}
 	
 	/* 타이머 간격 */
-	int setTimer () {
+	int getTimerInterval () {
 		if (m_nGameStatus == GMLOGO0) return 10;
 		if (m_nGameStatus == GMLOGO1) return 40;
 		if (m_nGameStatus == GMLOGO2) return 10;
@@ -98,7 +98,7 @@ public class GameEngine {
 	void gameThread() throws IOException, IllegalStateException, InterruptedException {
 		if (m_pDisplay.isAnimating() == true) return;
 		
-		if (m_nDelayTime < setTimer()) {
+		if (m_nDelayTime < getTimerInterval()) {
 			m_nDelayTime++;
 			return;
 		}

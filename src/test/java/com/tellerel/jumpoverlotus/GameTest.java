@@ -147,7 +147,7 @@ public class GameTest {
     @Test
     public void settingsActAtOnceAndAreKept() throws Exception {
         Play play = title();
-        play.tap(play.engine.m_pDisplay.m_vwTitle, "m_btnHelp");
+        play.tap(play.engine.m_pDisplay.m_vwTitle, "m_btnSetting");
         play.status(GameEngine.GMSETTING);
         Object setting = play.engine.m_pDisplay.m_vwSettingView;
         play.tap(setting, "m_bgmOff");
@@ -164,7 +164,7 @@ public class GameTest {
         Play next = title();
         assertEquals(0, next.engine.m_bBGMOn);
         assertEquals(0, next.engine.m_bSoundOn);
-        next.tap(next.engine.m_pDisplay.m_vwTitle, "m_btnHelp");
+        next.tap(next.engine.m_pDisplay.m_vwTitle, "m_btnSetting");
         next.status(GameEngine.GMSETTING);
         next.tap(next.engine.m_pDisplay.m_vwSettingView, "m_bgmOn");
         assertTrue(next.engine.m_Bgm.isPlaying());
@@ -186,7 +186,7 @@ public class GameTest {
         assertEquals(GameEngine.GMTITLE, play.engine.m_nGameStatus);
         assertTrue(((View) Play.get(play.engine.m_pDisplay.m_vwTitle, "m_btnNewStart")).isEnabled());
 
-        play.tap(play.engine.m_pDisplay.m_vwTitle, "m_btnHelp");
+        play.tap(play.engine.m_pDisplay.m_vwTitle, "m_btnSetting");
         play.status(GameEngine.GMSETTING);
         play.activity.onBackPressed();
         play.status(GameEngine.GMTITLE);

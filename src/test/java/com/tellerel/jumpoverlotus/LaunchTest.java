@@ -20,7 +20,7 @@ public class LaunchTest {
         Play play = new Play(dir.getRoot());
         play.status(GameEngine.GMTITLE);
         Object title = play.engine.m_pDisplay.m_vwTitle;
-        for (String button : new String[] {"m_btnNewStart", "m_btnResume", "m_btnHelp", "m_btnAlbum"}) {
+        for (String button : new String[] {"m_btnNewStart", "m_btnResume", "m_btnSetting", "m_btnAlbum"}) {
             assertTrue(button, play.shows(Play.get(title, button)));
         }
         assertEquals("title", play.engine.m_strBGM);

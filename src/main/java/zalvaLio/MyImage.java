@@ -160,14 +160,14 @@ public class MyImage {
      * nRepeatMode 1 makes each repeat play backwards. Any other value keeps the default restart.
      * nCount of Animation.INFINITE (-1) repeats forever.
      */
-    public void FadeAnimation(View v, float from, float to, int offsetTime, int nCount, int nRepeatMode,
+    public void FadeAnimation(View v, float from, float to, int duration, int nCount, int nRepeatMode,
                               Animation.AnimationListener animationListener) {
         if (v == null) {
             return;
         }
 
         Animation mAnimation = new AlphaAnimation(from, to);
-        mAnimation.setDuration(offsetTime);
+        mAnimation.setDuration(duration);
         mAnimation.setRepeatCount(nCount);
 
         if (nRepeatMode == 1) {
@@ -177,7 +177,7 @@ public class MyImage {
         AnimationSet as = new AnimationSet(true);
 
         as.addAnimation(mAnimation);
-        as.setDuration(offsetTime);
+        as.setDuration(duration);
         as.setRepeatCount(nCount);
 
         // the listener goes on the set alone; on the child too it would hear each run twice
@@ -191,7 +191,7 @@ public class MyImage {
      * leaves the default, and null throws. With bFill the view stays at the end position.
      */
     public void TransAnimation(Activity m_activity, View v, String strInter, Animation.AnimationListener animationListener,
-                               float xFrom, float xTo, float yFrom, float yTo, boolean bFill, int offsetTime, int nCount) {
+                               float xFrom, float xTo, float yFrom, float yTo, boolean bFill, int duration, int nCount) {
 
         if (m_activity == null) {
             return;
@@ -202,7 +202,7 @@ public class MyImage {
 
         TranslateAnimation mAnimation = new TranslateAnimation(xFrom, xTo, yFrom, yTo);
 
-        mAnimation.setDuration(offsetTime);
+        mAnimation.setDuration(duration);
         mAnimation.setRepeatCount(nCount);
         if (bFill) {
             mAnimation.setFillAfter(true);
@@ -220,7 +220,7 @@ public class MyImage {
         AnimationSet as = new AnimationSet(true);
 
         as.addAnimation(mAnimation);
-        as.setDuration(offsetTime);
+        as.setDuration(duration);
         as.setRepeatCount(nCount);
         as.setAnimationListener(animationListener);
         if (bFill) {
@@ -235,23 +235,21 @@ public class MyImage {
      * Scales around the view's centre. The inner animation waits a fixed 500 ms before starting,
      * and the final scale is kept. v must not be null.
      */
-    public void ScaleAnimation(View v, float xFrom, float xTo, float yFrom, float yTo, int offsetTime,
+    public void ScaleAnimation(View v, float xFrom, float xTo, float yFrom, float yTo, int duration,
                                Animation.AnimationListener animationListener) {
 
         AnimationSet mAnimationSet = new AnimationSet(true);
 
         // pivot at the center of the view
         int pivotType = Animation.RELATIVE_TO_SELF;
-        float any1 = 0.5f;
-        float any2 = 0.5f;
-        ScaleAnimation _mAnimation = new ScaleAnimation(xFrom, xTo, yFrom, yTo, pivotType, any1, pivotType, any2);
+        ScaleAnimation _mAnimation = new ScaleAnimation(xFrom, xTo, yFrom, yTo, pivotType, 0.5f, pivotType, 0.5f);
         _mAnimation.setFillAfter(true);
 
-        _mAnimation.setDuration(offsetTime);
+        _mAnimation.setDuration(duration);
         _mAnimation.setStartOffset(500);
 
         mAnimationSet.addAnimation(_mAnimation);
-        mAnimationSet.setDuration(offsetTime);
+        mAnimationSet.setDuration(duration);
         mAnimationSet.setAnimationListener(animationListener);
 
         mAnimationSet.setFillAfter(true);
@@ -262,23 +260,21 @@ public class MyImage {
      * Same as ScaleAnimation, but it pivots on the bottom-right corner, so the view grows or
      * shrinks towards that corner.
      */
-    public void ScaleAnimation1(View v, float xFrom, float xTo, float yFrom, float yTo, int offsetTime,
+    public void ScaleAnimation1(View v, float xFrom, float xTo, float yFrom, float yTo, int duration,
                                 Animation.AnimationListener animationListener) {
 
         AnimationSet mAnimationSet = new AnimationSet(true);
 
         // pivot at the bottom-right corner of the view
         int pivotType = Animation.RELATIVE_TO_SELF;
-        float any1 = 1f;
-        float any2 = 1f;
-        ScaleAnimation _mAnimation = new ScaleAnimation(xFrom, xTo, yFrom, yTo, pivotType, any1, pivotType, any2);
+        ScaleAnimation _mAnimation = new ScaleAnimation(xFrom, xTo, yFrom, yTo, pivotType, 1f, pivotType, 1f);
         _mAnimation.setFillAfter(true);
 
-        _mAnimation.setDuration(offsetTime);
+        _mAnimation.setDuration(duration);
         _mAnimation.setStartOffset(500);
 
         mAnimationSet.addAnimation(_mAnimation);
-        mAnimationSet.setDuration(offsetTime);
+        mAnimationSet.setDuration(duration);
         mAnimationSet.setAnimationListener(animationListener);
 
         mAnimationSet.setFillAfter(true);
@@ -290,7 +286,7 @@ public class MyImage {
      * position are kept.
      */
     public void FadeTranAnimation(View v, float from, float to, float xFrom, float xTo, float yFrom, float yTo,
-                                  int offsetTime, int nCount, Animation.AnimationListener animationListener) {
+                                  int duration, int nCount, Animation.AnimationListener animationListener) {
         if (v == null) {
             return;
         }
@@ -298,19 +294,19 @@ public class MyImage {
         AnimationSet mAnimationSet = new AnimationSet(true);
 
         Animation pa = new AlphaAnimation(from, to);
-        pa.setDuration(offsetTime);
+        pa.setDuration(duration);
         pa.setRepeatCount(nCount);
 
         TranslateAnimation mAnimation = new TranslateAnimation(xFrom, xTo, yFrom, yTo);
 
-        mAnimation.setDuration(offsetTime);
+        mAnimation.setDuration(duration);
         mAnimation.setRepeatCount(nCount);
         mAnimation.setFillAfter(true);
 
         mAnimationSet.addAnimation(pa);
         mAnimationSet.addAnimation(mAnimation);
 
-        mAnimationSet.setDuration(offsetTime);
+        mAnimationSet.setDuration(duration);
         mAnimationSet.setRepeatCount(nCount);
         mAnimationSet.setAnimationListener(animationListener);
 
@@ -324,7 +320,7 @@ public class MyImage {
      * calls startAnimation. Each repeat reverses direction, so the view moves back and forth.
      */
     public void TransAnimation(Activity m_activity, View v, int nCount, Animation.AnimationListener animationListener, float xFrom,
-                               float xTo, float yFrom, float yTo, int offsetTime) {
+                               float xTo, float yFrom, float yTo, int duration) {
 
         if (m_activity == null) {
             return;
@@ -335,7 +331,7 @@ public class MyImage {
 
         TranslateAnimation mAnimation = new TranslateAnimation(xFrom, xTo, yFrom, yTo);
 
-        mAnimation.setDuration(offsetTime);
+        mAnimation.setDuration(duration);
         mAnimation.setRepeatCount(nCount);
         mAnimation.setRepeatMode(Animation.REVERSE);
 

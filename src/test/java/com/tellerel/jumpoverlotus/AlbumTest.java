@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import zalvaLio.iButton;
 import zalvaLio.iView;
 
-/** G7: the album, opened from the title's fourth button. */
+/** The album, opened from the title's fourth button. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumTest {
     @Rule

@@ -59,7 +59,7 @@ public class GameTest {
         return n;
     }
 
-    /** G2: Start, level select with five levels, a level's board with its stones and frog. */
+    /** Start, level select with five levels, a level's board with its stones and frog. */
     @Test
     public void newGameOpensTheLevelsBoard() {
         Play play = title();
@@ -80,7 +80,7 @@ public class GameTest {
         play.pause();
     }
 
-    /** G3: level 1, stage 1: the frog at (1,5) faces right; its only hop is to (2,5). */
+    /** Level 1, stage 1: the frog at (1,5) faces right; its only hop is to (2,5). */
     @Test
     public void aHopMovesTheFrogAndSinksTheStoneLeft() {
         Play play = title();
@@ -100,7 +100,7 @@ public class GameTest {
         play.pause();
     }
 
-    /** G4 and G5: a solved stage saves the next one, which Continue opens after a new start. */
+    /** A solved stage saves the next one, which Continue opens after a new start. */
     @Test
     public void solvedStageLeadsOnAndContinueOpensIt() throws Exception {
         Play play = title();
@@ -122,7 +122,7 @@ public class GameTest {
         next.pause();
     }
 
-    /** G4: a dead end replays the stage; the tenth stage sets the level's end flag and goes to the title. */
+    /** A dead end replays the stage; the tenth stage sets the level's end flag and goes to the title. */
     @Test
     public void failedStageRepeatsAndTheTenthEndsTheLevel() throws Exception {
         Files.write(new File(dir.getRoot(), "setting.txt").toPath(), "9\n3\n1\n1\n0,0,0,0,0\n0\n".getBytes());
@@ -143,7 +143,7 @@ public class GameTest {
         assertEquals("0,0,0,1,0", dataFile().get(4));
     }
 
-    /** G6: BGM and sound off act at once, are saved, and the next start reads them. */
+    /** BGM and sound off act at once, are saved, and the next start reads them. */
     @Test
     public void settingsActAtOnceAndAreKept() throws Exception {
         Play play = title();
@@ -171,7 +171,7 @@ public class GameTest {
         next.pause();
     }
 
-    /** G8: Back in a game, on level select, on the title (No, then Yes) and in settings. */
+    /** Back in a game, on level select, on the title (No, then Yes) and in settings. */
     @Test
     public void backKey() throws Exception {
         Play play = title();
@@ -208,7 +208,7 @@ public class GameTest {
         play.pause();
     }
 
-    /** G9: about 500 ticks on a board with no end make the frog cry. */
+    /** About 500 ticks on a board with no end make the frog cry. */
     @Test
     public void idleFrogCries() {
         Play play = title();
@@ -221,7 +221,7 @@ public class GameTest {
         play.pause();
     }
 
-    /** G10: pause stops the ticker and BGM and writes the data file; resume starts both again. */
+    /** Pause stops the ticker and BGM and writes the data file; resume starts both again. */
     @Test
     public void pauseAndResume() throws Exception {
         Play play = new Play(dir.getRoot());
@@ -244,7 +244,7 @@ public class GameTest {
         next.pause();
     }
 
-    /** G11: the purchase flag that savePurchase stores is read by the next start. */
+    /** The purchase flag that savePurchase stores is read by the next start. */
     @Test
     public void purchaseIsKept() {
         Play play = new Play(dir.getRoot());
@@ -255,7 +255,7 @@ public class GameTest {
         next.pause();
     }
 
-    /** G12: Start and Continue show a loaded interstitial; a closed one is requested again. */
+    /** Start and Continue show a loaded interstitial; a closed one is requested again. */
     @Test
     public void startAndContinueShowTheInterstitial() {
         Play play = title();

@@ -37,7 +37,7 @@ import zalvaLio.iScrollView;
 import zalvaLio.iTextView;
 import zalvaLio.iView;
 
-/** K1: the widget kit, placed in FrameLayoutStart of the game's own activity. */
+/** The widget kit, placed in FrameLayoutStart of the game's own activity. */
 @RunWith(RobolectricTestRunner.class)
 public class KitTest {
     @Rule

@@ -14,7 +14,7 @@ public class LaunchTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
 
-    /** G1: the ticker walks the logos to the title, with its buttons and BGM "title". */
+    /** The ticker walks the logos to the title, with its buttons and BGM "title". */
     @Test
     public void launchReachesTheTitle() {
         Play play = new Play(dir.getRoot());

@@ -48,7 +48,6 @@ public class AIIBilingActivityTest {
         }
     }
 
-    /** B1 */
     @Test
     public void buyItemOpensTheScreenOnlyAfterInit() {
         assertFalse(AIIBilingActivity.buyItem(1, 2, false, "", "", ""));
@@ -67,7 +66,6 @@ public class AIIBilingActivityTest {
         assertEquals(0, AIIBilingActivity.getBuyResult());
     }
 
-    /** B2 */
     @Test
     public void cancelAndBackCloseTheScreenUnbought() {
         AIIBilingActivity.init(parent);
@@ -82,7 +80,7 @@ public class AIIBilingActivityTest {
         assertTrue(screen.isFinishing());
     }
 
-    /** B3: the purchase check stays in force. */
+    /** The purchase check stays in force. */
     @Test
     public void aWrongOrEmptyCodeIsRefused() {
         AIIBilingActivity.init(parent);

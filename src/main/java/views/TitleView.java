@@ -162,14 +162,14 @@ public class TitleView extends iView
 	/**
 	 * Toggles input only; the buttons stay on screen.
 	 */
-	public void addTitleSubView()
+	public void enableTitleSubView()
 	{
 		m_btnNewStart.setEnabled(true);
 		m_btnResume.setEnabled(true);
 		m_btnSetting.setEnabled(true);
 		m_btnAlbum.setEnabled(true);
 	}
-	public void removeTitleSubView()
+	public void disableTitleSubView()
 	{
 		m_btnNewStart.setEnabled(false);
 		m_btnResume.setEnabled(false);

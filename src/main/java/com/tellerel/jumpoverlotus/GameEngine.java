@@ -222,7 +222,7 @@ public class GameEngine {
 			/* 타이틀 이벤트 */
 			if (m_nGameStatus == GMTITLE) {
 				if (id_event == 0) {
-					m_pDisplay.m_vwTitle.removeTitleSubView();
+					m_pDisplay.m_vwTitle.disableTitleSubView();
 					m_pDisplay.m_vwTitle.addLebelView();
 					setGameStatus(GMLEVEL);
 				}else if (id_event == 1) {

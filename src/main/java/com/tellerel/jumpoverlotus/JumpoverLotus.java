@@ -210,7 +210,7 @@ public class JumpoverLotus extends Activity {
         if (m_pEngine.m_nGameStatus == GameEngine.GMLEVEL) {
             m_pEngine.m_nGameStatus = GameEngine.GMTITLE;
             m_pEngine.m_pDisplay.m_vwTitle.removeLevelView();
-            m_pEngine.m_pDisplay.m_vwTitle.addTitleSubView();
+            m_pEngine.m_pDisplay.m_vwTitle.enableTitleSubView();
         }
 
         if (m_pEngine.m_nGameStatus == GameEngine.GMSETTING) {
